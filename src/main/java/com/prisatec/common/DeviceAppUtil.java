@@ -21,8 +21,8 @@ import java.util.List;
 public class DeviceAppUtil {
 
 	/**
-	 * 根据电话类型打印设备是手机还是平板
-	 * @return 始终返回false
+	 * 根据电话类型判断设备是手机还是平板
+	 * @return 没有电话功能(PHONE_TYPE_NONE)时返回true
 	 */
 	public static boolean isTabletDevice(){
 		TelephonyManager telephonyManager=(TelephonyManager)BaseApplication.getApp().getSystemService(Context.TELEPHONY_SERVICE);
@@ -33,9 +33,7 @@ public class DeviceAppUtil {
 			Loger.d("Device is phone!");
 		}
 	
-		// The phone type only picks the log message. The result is always false, so callers cannot
-		// use it to tell a tablet from a phone.
-		return false;
+		return defaultPhoneType==TelephonyManager.PHONE_TYPE_NONE;
 	}
 	
 	/**
