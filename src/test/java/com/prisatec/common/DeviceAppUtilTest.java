@@ -42,6 +42,9 @@ public class DeviceAppUtilTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(DeviceAppUtil.isNetworkConnected(app));
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		assertFalse(DeviceAppUtil.isNetworkConnected(app));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(DeviceAppUtil.isNetworkConnected(app));
 
