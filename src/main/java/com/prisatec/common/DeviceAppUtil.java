@@ -27,7 +27,7 @@ public class DeviceAppUtil {
 	public static boolean isTabletDevice(){
 		TelephonyManager telephonyManager=(TelephonyManager)BaseApplication.getApp().getSystemService(Context.TELEPHONY_SERVICE);
 		int defaultPhoneType=telephonyManager.getPhoneType();
-		if (defaultPhoneType==0) {
+		if (defaultPhoneType==TelephonyManager.PHONE_TYPE_NONE) {
 			Loger.d("Device is Tablet!");
 		}else {
 			Loger.d("Device is phone!");
@@ -51,7 +51,7 @@ public class DeviceAppUtil {
 	    // When the Wi-Fi service returns no MAC address, Build.SERIAL is used instead. The value
 	    // returned may therefore be a serial number rather than a MAC address, or null below API
 	    // 9.
-	    if(macAddress == null && Build.VERSION.SDK_INT >= 9) {   
+	    if(macAddress == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {   
 	    	macAddress = Build.SERIAL;
 	    	Loger.d("android.os.Build.SERIAL " + Build.SERIAL);
 	    }
