@@ -139,10 +139,10 @@ public class DeviceAppUtil {
 		try {
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-			int i = wifiInfo.getIpAddress();
+			int ipAddress = wifiInfo.getIpAddress();
 			// getIpAddress packs the address low byte first. For example, 0x0100A8C0 gives
 			// 192.168.0.1.
-			localipAddress = (i & 0xFF)+ "." + ((i >> 8) & 0xFF)+ "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
+			localipAddress = (ipAddress & 0xFF)+ "." + ((ipAddress >> 8) & 0xFF)+ "." + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
 		} catch (Exception ex) {
 			Loger.w(" 获取IP出错鸟!!!!请保证是WIFI,或者请重新打开网络!\n" + ex.getMessage());
 			// Any failure, such as no Wi-Fi service, falls back to loopback rather than returning

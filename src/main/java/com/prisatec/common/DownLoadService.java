@@ -91,9 +91,9 @@ public class DownLoadService extends IntentService {
 		Loger.d("DownLoadService " + reQuestCode);
 		switch (reQuestCode) {
 			case CHECK_UPDATE_REQUEST_CODE:
-				String apkName = BaseApplication.getApp().getPackageName();
+				String packageName = BaseApplication.getApp().getPackageName();
 				// The package name is sent as versionName, together with the numeric version code.
-				String checkVersionUrl = HttpConfig.UPDATE_URL + "check?versionName=" + apkName + "&versionCode=" + DeviceAppUtil.getAppVerCode(BaseApplication.getApp());
+				String checkVersionUrl = HttpConfig.UPDATE_URL + "check?versionName=" + packageName + "&versionCode=" + DeviceAppUtil.getAppVerCode(BaseApplication.getApp());
 				Loger.d("checkVersionUrl " + checkVersionUrl);
 				boolean isShowToast = intent.getBooleanExtra("isShowToast", false);
 				checkNewVersion(checkVersionUrl, isShowToast);
